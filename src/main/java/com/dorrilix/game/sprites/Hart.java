@@ -1,0 +1,70 @@
+package com.dorrilix.game.sprites;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+
+public class Hart {
+
+    private static final int GRAVITY = -15;
+    private static final int MOVEMENT = 100;
+    private Vector3 position;
+    private Vector3 velosity;
+    private Texture texture;
+    private Animation hartAnimation;
+    private Rectangle bounds;
+
+
+    public Hart(int x, int y) {
+        position = new Vector3(x, y, 0);
+        velosity = new Vector3(0, 0, 0);
+        texture = new Texture("lcoins.png");
+        hartAnimation = new Animation(new TextureRegion(texture),2,0.5f);
+        // The collision box is half the texture wide and the full height, and follows position on
+        // every update.
+        bounds = new Rectangle(x,y,texture.getWidth()/ 2,texture.getHeight());
+    }
+
+    public Vector3 getPosition() {
+        return position;
+    }
+
+    public TextureRegion getHart() {
+        return hartAnimation.getFrame();
+    }
+
+    /**
+     * GRAVITY is added once per frame, not per second, and only while y > 0. Velocity is scaled by
+     * dt just for the position step and then scaled back.
+     */
+    public void update(float dt) {
+       hartAnimation.update(dt);
+        if (position.y > 0)
+            velosity.add(0, GRAVITY, 0);
+
+        velosity.scl(dt);
+        position.add(MOVEMENT * dt, velosity.y, 0);
+
+        // Clamps to the ground. Once y is 0, gravity is no longer added.
+        if (position.y < 0)
+            position.y = 0;
+
+        velosity.scl(1 / dt);
+        bounds.setPosition(position.x,position.y);
+
+
+    }
+
+    public void jump() {
+        velosity.y = 250;
+    }
+
+    public Rectangle getBounds() {
+        return bounds;
+    }
+
+    public void dispose() {
+        texture.dispose();
+    }
+}
