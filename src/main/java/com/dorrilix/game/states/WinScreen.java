@@ -11,7 +11,7 @@ public class WinScreen extends State{
 	BitmapFont font = new BitmapFont(Gdx.files.internal("data/text.fnt"),
 			Gdx.files.internal("data/text.png"), false);
 
-	private Texture background;
+	Texture background;
 	public WinScreen(GameStateManager gsm) {
 		super(gsm);
 		MoneyDrop.level = 1; 
