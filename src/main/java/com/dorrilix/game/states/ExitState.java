@@ -64,8 +64,8 @@ public class ExitState extends State {
 				gsm.push(new MenuState(gsm));
 
 			}
-			if (touchPos.x > MoneyDrop.WIDTH / 2 - yesBtn.getWidth() / 2
-					&& touchPos.x < MoneyDrop.WIDTH / 2 - yesBtn.getWidth() / 2 + yesBtn.getWidth()
+			if (touchPos.x > MoneyDrop.WIDTH / 2 - yesBtn.getWidth()
+					&& touchPos.x < MoneyDrop.WIDTH / 2
 					&& touchPos.y > MoneyDrop.HEIGHT / 2 - yesBtn.getHeight() / 2
 					&& touchPos.y < yesBtn.getHeight() / 2 + MoneyDrop.HEIGHT / 2) {
 				// Yes releases this state's assets and then ends the whole process.

@@ -125,7 +125,6 @@ public class PlayState extends State {
 			if (dropsFoul == 20)
 				gsm.set(new GameOver(gsm));
 			if (MoneyDrop.live == 0) {
-				setHighScore(MoneyDrop.dropsGatchered);
 				gsm.set(new GameOver(gsm));
 
 			}
@@ -220,8 +219,8 @@ public class PlayState extends State {
 				touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0);
 				camera.unproject(touchPos);
 				// A touch inside the Exit area returns to the menu. Any other touch resumes play.
-				if (touchPos.x > MoneyDrop.WIDTH / 2 - (exit.getWidth() - 20)
-						&& touchPos.x < exit.getWidth() - 20 + MoneyDrop.WIDTH / 2
+				if (touchPos.x > MoneyDrop.WIDTH / 2 - exit.getWidth() - 20
+						&& touchPos.x < MoneyDrop.WIDTH / 2 - 20
 						&& touchPos.y > MoneyDrop.HEIGHT / 2 - exit.getHeight() / 2 + 80
 						&& touchPos.y < exit.getHeight() / 2 + MoneyDrop.HEIGHT / 2 + 80) {
 					Gdx.input.vibrate(20);

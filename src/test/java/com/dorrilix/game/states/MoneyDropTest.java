@@ -155,7 +155,10 @@ class MoneyDropTest {
 		assertTrue(top() instanceof ExitState);
 		// Yes vibrates, then ends the process: here the vibration stops it first.
 		doThrow(new IllegalStateException("Yes")).when(input).vibrate(20);
-		for (int x : new int[] {350}) {
+		hold(450, 240);
+		assertDoesNotThrow(game::render, "the gap between Yes and No does nothing");
+		assertTrue(top() instanceof ExitState);
+		for (int x : new int[] {250, 350}) {
 			hold(x, 240);
 			assertThrows(IllegalStateException.class, game::render, "Yes reached at x " + x);
 		}
@@ -262,9 +265,11 @@ class MoneyDropTest {
 		game.render();
 		FileHandle file = new FileHandle(System.getProperty("user.home") + "/.prefs/moneydrop");
 		assertEquals(7, new HeadlessPreferences(file).getInteger("highScore"), "flushed to disk");
+		MoneyDrop.dropsGatchered = 3;
 		MoneyDrop.live = 0;
 		game.render();
 		WinScreen over = (WinScreen) top();
+		assertEquals(7, new HeadlessPreferences(file).getInteger("highScore"), "a lower game keeps it");
 		over.font = mock(BitmapFont.class);
 		game.render();
 		verify(over.font).draw(any(), eq("High score: 7"), anyFloat(), anyFloat());
@@ -280,11 +285,11 @@ class MoneyDropTest {
 		float y = play.raindrops.first().y;
 		game.render();
 		assertEquals(y, play.raindrops.first().y, "coins stand still");
-		tap(700, 100);
-		assertFalse(play.pause, "a touch elsewhere resumes");
+		tap(500, 320);
+		assertFalse(play.pause, "a touch on Back resumes");
 		assertSame(play, top());
 		play.pause = true;
-		tap(300, 320);
+		tap(200, 320);
 		assertTrue(top() instanceof MenuState, "a touch on Exit opens the menu");
 	}
 
