@@ -1,6 +1,7 @@
 package com.dorrilix.game.states;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.dorrilix.game.MoneyDrop;
 
 /**
  * Set by PlayState after 20 missed coins or when lives reach 0. It shares WinScreen's background,
@@ -10,11 +11,11 @@ public class GameOver extends WinScreen {
 
 	public GameOver(GameStateManager gsm) {
 		super(gsm);
+		camera.setToOrtho(false, MoneyDrop.WIDTH, MoneyDrop.HEIGHT);
 	}
 
 	@Override
 	public void render(SpriteBatch sb) {
-		camera.setToOrtho(false, 800, 480);
 		sb.setProjectionMatrix(camera.combined);
 		sb.begin();
 		sb.draw(background, 0, 0);
