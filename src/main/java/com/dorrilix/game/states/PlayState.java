@@ -287,7 +287,7 @@ public class PlayState extends State {
 				bombdrop.y -= MoneyDrop.velosity2 * Gdx.graphics.getDeltaTime();
 				bomb.getPosition().y = bombdrop.y;
 				if (bombdrop.y + 64 < 0) iter2.remove();
-				if (bombdrop.overlaps(bucket)) {
+				else if (bombdrop.overlaps(bucket)) {
 					Gdx.input.vibrate(80);
 					bombboom = true;
 					// Each bomb hit costs one life. update ends the game when lives reach 0.
@@ -317,6 +317,13 @@ public class PlayState extends State {
 		bucketImage.dispose();
 		dropSound.dispose();
 		font.dispose();
+		skyImage.dispose();
+		boom.dispose();
+		exit.dispose();
+		back.dispose();
+		bird.dispose();
+		bomb.dispose();
+		hart.dispose();
 
 	}
 }

@@ -62,6 +62,8 @@ public class WinScreen extends State{
 			MoneyDrop.dropsGatchered =0;
 			// Only dispose restores lives; the constructor leaves them unchanged.
 			MoneyDrop.live = 3;
+			background.dispose();
+			font.dispose();
 		System.out.println("GameOver Disposed");
 	}
 
