@@ -17,9 +17,9 @@ public class MoneyDrop extends Game {
 	public static final int HEIGHT = 480;
 	
 	public static final String TITLE = "Money Drop!";
-	public static int velosity=200;
-	public static int velosity2=180;
-	public static int velosity3=320;
+	public static int coinVelocity=200;
+	public static int bombVelocity=180;
+	public static int hartVelocity=320;
 	public static int level=1;
 	public static int dropsGatchered =0;
 	// coin totals that finish each level

@@ -10,7 +10,7 @@ public class Hart {
     private static final int GRAVITY = -15;
     private static final int MOVEMENT = 100;
     private Vector3 position;
-    private Vector3 velosity;
+    private Vector3 velocity;
     private Texture texture;
     private Animation hartAnimation;
     private Rectangle bounds;
@@ -18,7 +18,7 @@ public class Hart {
 
     public Hart(int x, int y) {
         position = new Vector3(x, y, 0);
-        velosity = new Vector3(0, 0, 0);
+        velocity = new Vector3(0, 0, 0);
         texture = new Texture("lcoins.png");
         hartAnimation = new Animation(new TextureRegion(texture),2,0.5f);
         // The collision box is half the texture wide and the full height, and follows position on
@@ -41,23 +41,23 @@ public class Hart {
     public void update(float dt) {
        hartAnimation.update(dt);
         if (position.y > 0)
-            velosity.add(0, GRAVITY, 0);
+            velocity.add(0, GRAVITY, 0);
 
-        velosity.scl(dt);
-        position.add(MOVEMENT * dt, velosity.y, 0);
+        velocity.scl(dt);
+        position.add(MOVEMENT * dt, velocity.y, 0);
 
         // Clamps to the ground. Once y is 0, gravity is no longer added.
         if (position.y < 0)
             position.y = 0;
 
-        velosity.scl(1 / dt);
+        velocity.scl(1 / dt);
         bounds.setPosition(position.x,position.y);
 
 
     }
 
     public void jump() {
-        velosity.y = 250;
+        velocity.y = 250;
     }
 
     public Rectangle getBounds() {

@@ -139,7 +139,7 @@ public class MenuState extends State {
 		Iterator<Rectangle> iter = raindrops.iterator();
 		while (iter.hasNext()) {
 			Rectangle raindrop = iter.next();
-			raindrop.y -= MoneyDrop.velosity * Gdx.graphics.getDeltaTime();
+			raindrop.y -= MoneyDrop.coinVelocity * Gdx.graphics.getDeltaTime();
 			bird.getPosition().y = raindrop.y;
 			// y + 64 < 0 means the drop is 64 units below the bottom edge, fully out of view for
 			// sprites up to 64 tall.

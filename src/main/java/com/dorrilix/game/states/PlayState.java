@@ -257,7 +257,7 @@ public class PlayState extends State {
 			Iterator<Rectangle> iter = raindrops.iterator();
 			while (iter.hasNext()) {
 				Rectangle raindrop = iter.next();
-				raindrop.y -= MoneyDrop.velosity * Gdx.graphics.getDeltaTime();
+				raindrop.y -= MoneyDrop.coinVelocity * Gdx.graphics.getDeltaTime();
 				bird.getPosition().y = raindrop.y;
 				// A miss counts toward the 20-miss limit and clears both the level banner and the
 				// explosion.
@@ -271,9 +271,9 @@ public class PlayState extends State {
 				// 90. So remove is never called twice on one drop.
 				if (raindrop.overlaps(bucket)) {
 					MoneyDrop.dropsGatchered++;
-					// Each catch makes later coins 1 unit/s faster. velosity is static, so the
+					// Each catch makes later coins 1 unit/s faster. coinVelocity is static, so the
 					// speed-up lasts across levels and new games.
-					MoneyDrop.velosity++;
+					MoneyDrop.coinVelocity++;
 					dropSound.play();
 					iter.remove();
 					nextlevel = false;
@@ -284,7 +284,7 @@ public class PlayState extends State {
 			Iterator<Rectangle> iter2 = bombdrops.iterator();
 			while (iter2.hasNext()) {
 				Rectangle bombdrop = iter2.next();
-				bombdrop.y -= MoneyDrop.velosity2 * Gdx.graphics.getDeltaTime();
+				bombdrop.y -= MoneyDrop.bombVelocity * Gdx.graphics.getDeltaTime();
 				bomb.getPosition().y = bombdrop.y;
 				if (bombdrop.y + 64 < 0) iter2.remove();
 				else if (bombdrop.overlaps(bucket)) {
@@ -298,7 +298,7 @@ public class PlayState extends State {
 			Iterator<Rectangle> iter3 = hartdrops.iterator();
 			while (iter3.hasNext()) {
 				Rectangle hartdrop = iter3.next();
-				hartdrop.y -= MoneyDrop.velosity3 * Gdx.graphics.getDeltaTime();
+				hartdrop.y -= MoneyDrop.hartVelocity * Gdx.graphics.getDeltaTime();
 				hart.getPosition().y = hartdrop.y;
 				if (hartdrop.y + 64 < 0) iter3.remove();
 				if (hartdrop.overlaps(bucket)) {

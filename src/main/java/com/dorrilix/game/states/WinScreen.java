@@ -15,8 +15,8 @@ public class WinScreen extends State{
 	public WinScreen(GameStateManager gsm) {
 		super(gsm);
 		MoneyDrop.level = 1; 
-		MoneyDrop.velosity = 200;
-		MoneyDrop.velosity2 = 180;
+		MoneyDrop.coinVelocity = 200;
+		MoneyDrop.bombVelocity = 180;
 		MoneyDrop.arri = 0;
 		MoneyDrop.dropsGatchered =0;
 		background = new Texture("level1.jpg");
@@ -56,8 +56,8 @@ public class WinScreen extends State{
 	public void dispose() {
 		
 			MoneyDrop.level = 1; 
-			MoneyDrop.velosity = 200;
-			MoneyDrop.velosity2 = 180;
+			MoneyDrop.coinVelocity = 200;
+			MoneyDrop.bombVelocity = 180;
 			MoneyDrop.arri = 0;
 			MoneyDrop.dropsGatchered =0;
 			// Only dispose restores lives; the constructor leaves them unchanged.

@@ -67,8 +67,8 @@ class MoneyDropTest {
 		when(Gdx.audio.newSound(any())).thenReturn(sound = mock(Sound.class));
 		when(Gdx.audio.newMusic(any())).thenReturn(music = mock(Music.class));
 		MoneyDrop.level = 1;
-		MoneyDrop.velosity = 200;
-		MoneyDrop.velosity2 = 180;
+		MoneyDrop.coinVelocity = 200;
+		MoneyDrop.bombVelocity = 180;
 		MoneyDrop.arri = 0;
 		MoneyDrop.dropsGatchered = 0;
 		MoneyDrop.live = 3;
@@ -203,7 +203,7 @@ class MoneyDropTest {
 		coinIntoBucket(play);
 		game.render();
 		assertEquals(1, MoneyDrop.dropsGatchered);
-		assertEquals(201, MoneyDrop.velosity, "later coins fall faster");
+		assertEquals(201, MoneyDrop.coinVelocity, "later coins fall faster");
 		verify(Gdx.audio).newSound(argThat(f -> f.name().equals("splash.wav")));
 		verify(sound).play();
 		play.dropsFoul = 19;
@@ -299,7 +299,7 @@ class MoneyDropTest {
 		MoneyDrop.arri = 5;
 		MoneyDrop.level = 6;
 		MoneyDrop.dropsGatchered = 999;
-		MoneyDrop.velosity = 400;
+		MoneyDrop.coinVelocity = 400;
 		MoneyDrop.live = 5;
 		coinIntoBucket(play);
 		game.render();
@@ -315,7 +315,7 @@ class MoneyDropTest {
 		MoneyDrop.level = 3;
 		MoneyDrop.arri = 2;
 		MoneyDrop.dropsGatchered = 120;
-		MoneyDrop.velosity = 320;
+		MoneyDrop.coinVelocity = 320;
 		MoneyDrop.live = 0;
 		game.render();
 		assertTrue(top() instanceof GameOver);
@@ -329,8 +329,8 @@ class MoneyDropTest {
 		assertEquals(1, MoneyDrop.level);
 		assertEquals(0, MoneyDrop.arri);
 		assertEquals(0, MoneyDrop.dropsGatchered);
-		assertEquals(200, MoneyDrop.velosity);
-		assertEquals(180, MoneyDrop.velosity2);
+		assertEquals(200, MoneyDrop.coinVelocity);
+		assertEquals(180, MoneyDrop.bombVelocity);
 		assertEquals(3, MoneyDrop.live);
 	}
 }
