@@ -23,8 +23,8 @@ public class MoneyDrop extends Game {
 	public static int level=1;
 	public static int dropsGatchered =0;
 	// coin totals that finish each level
-	public static int[] arr={50,100,200,300,400,1000};
-	public static int arri=0;
+	public static int[] levelTargets={50,100,200,300,400,1000};
+	public static int levelTargetIndex=0;
 	public static int live=3;
 	private SpriteBatch batch;
 	

@@ -128,17 +128,18 @@ public class PlayState extends State {
 				gsm.set(new GameOver(gsm));
 
 			}
-			// arr[arri] is the coin total for the current level. At 50 coins arri becomes 1, level
-			// 2, and the next target is 100. == is enough because coins rise by one per catch.
-			if (MoneyDrop.dropsGatchered == MoneyDrop.arr[MoneyDrop.arri]) {
-				MoneyDrop.arri++;
+			// levelTargets[levelTargetIndex] is the coin total for the current level. At 50 coins
+			// levelTargetIndex becomes 1, level 2, and the next target is 100. == is enough because
+			// coins rise by one per catch.
+			if (MoneyDrop.dropsGatchered == MoneyDrop.levelTargets[MoneyDrop.levelTargetIndex]) {
+				MoneyDrop.levelTargetIndex++;
 				MoneyDrop.level++;
 				dropsFoul = 0;
 				nextlevel = true;
 				gsm.set(new NextLevel(gsm));
 			}
 			// After the sixth target, level is 7 > 6 and the win screen is set.
-			if (MoneyDrop.level > MoneyDrop.arr.length)
+			if (MoneyDrop.level > MoneyDrop.levelTargets.length)
 				gsm.set(new WinScreen(gsm));
 		}
 	}

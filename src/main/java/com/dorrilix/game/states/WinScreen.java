@@ -17,7 +17,7 @@ public class WinScreen extends State{
 		MoneyDrop.level = 1; 
 		MoneyDrop.coinVelocity = 200;
 		MoneyDrop.bombVelocity = 180;
-		MoneyDrop.arri = 0;
+		MoneyDrop.levelTargetIndex = 0;
 		MoneyDrop.dropsGatchered =0;
 		background = new Texture("level1.jpg");
 	}
@@ -58,7 +58,7 @@ public class WinScreen extends State{
 			MoneyDrop.level = 1; 
 			MoneyDrop.coinVelocity = 200;
 			MoneyDrop.bombVelocity = 180;
-			MoneyDrop.arri = 0;
+			MoneyDrop.levelTargetIndex = 0;
 			MoneyDrop.dropsGatchered =0;
 			// Only dispose restores lives; the constructor leaves them unchanged.
 			MoneyDrop.live = 3;

@@ -69,7 +69,7 @@ class MoneyDropTest {
 		MoneyDrop.level = 1;
 		MoneyDrop.coinVelocity = 200;
 		MoneyDrop.bombVelocity = 180;
-		MoneyDrop.arri = 0;
+		MoneyDrop.levelTargetIndex = 0;
 		MoneyDrop.dropsGatchered = 0;
 		MoneyDrop.live = 3;
 		Gdx.app.getPreferences("moneydrop").clear();
@@ -296,7 +296,7 @@ class MoneyDropTest {
 	@Test
 	void winningResetsAndOpensTheMenu() throws Exception {
 		PlayState play = play();
-		MoneyDrop.arri = 5;
+		MoneyDrop.levelTargetIndex = 5;
 		MoneyDrop.level = 6;
 		MoneyDrop.dropsGatchered = 999;
 		MoneyDrop.coinVelocity = 400;
@@ -313,7 +313,7 @@ class MoneyDropTest {
 	void gameOverResetsAndOpensTheMenu() throws Exception {
 		PlayState play = play();
 		MoneyDrop.level = 3;
-		MoneyDrop.arri = 2;
+		MoneyDrop.levelTargetIndex = 2;
 		MoneyDrop.dropsGatchered = 120;
 		MoneyDrop.coinVelocity = 320;
 		MoneyDrop.live = 0;
@@ -327,7 +327,7 @@ class MoneyDropTest {
 		tap(100, 100);
 		assertTrue(top() instanceof MenuState);
 		assertEquals(1, MoneyDrop.level);
-		assertEquals(0, MoneyDrop.arri);
+		assertEquals(0, MoneyDrop.levelTargetIndex);
 		assertEquals(0, MoneyDrop.dropsGatchered);
 		assertEquals(200, MoneyDrop.coinVelocity);
 		assertEquals(180, MoneyDrop.bombVelocity);
