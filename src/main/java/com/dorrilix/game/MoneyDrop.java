@@ -21,7 +21,7 @@ public class MoneyDrop extends Game {
 	public static int bombVelocity=180;
 	public static int hartVelocity=320;
 	public static int level=1;
-	public static int dropsGatchered =0;
+	public static int dropsGathered =0;
 	// coin totals that finish each level
 	public static int[] levelTargets={50,100,200,300,400,1000};
 	public static int levelTargetIndex=0;

@@ -119,8 +119,8 @@ public class PlayState extends State {
 			bird.update(dt);
 			bomb.update(dt);
 			hart.update(dt);
-			if (MoneyDrop.dropsGatchered > getHighScore())
-				setHighScore(MoneyDrop.dropsGatchered);
+			if (MoneyDrop.dropsGathered > getHighScore())
+				setHighScore(MoneyDrop.dropsGathered);
 			// Twenty missed coins end the game.
 			if (dropsFoul == 20)
 				gsm.set(new GameOver(gsm));
@@ -131,7 +131,7 @@ public class PlayState extends State {
 			// levelTargets[levelTargetIndex] is the coin total for the current level. At 50 coins
 			// levelTargetIndex becomes 1, level 2, and the next target is 100. == is enough because
 			// coins rise by one per catch.
-			if (MoneyDrop.dropsGatchered == MoneyDrop.levelTargets[MoneyDrop.levelTargetIndex]) {
+			if (MoneyDrop.dropsGathered == MoneyDrop.levelTargets[MoneyDrop.levelTargetIndex]) {
 				MoneyDrop.levelTargetIndex++;
 				MoneyDrop.level++;
 				dropsFoul = 0;
@@ -188,7 +188,7 @@ public class PlayState extends State {
 		camera.update();
 		sb.begin();
 		sb.draw(skyImage, 0, 0);
-		font.draw(sb, "Coins:" + MoneyDrop.dropsGatchered, 0, 480);
+		font.draw(sb, "Coins:" + MoneyDrop.dropsGathered, 0, 480);
 		font.draw(sb, "Miss:" + dropsFoul, 0, 420);
 		font.draw(sb, "Live:" + MoneyDrop.live, MoneyDrop.WIDTH - 2 * 114, 480);
 		sb.draw(bucketImage, bucket.x, bucket.y);
@@ -271,7 +271,7 @@ public class PlayState extends State {
 				// A drop can't be both missed and caught here, because the bucket spans y -10 to
 				// 90. So remove is never called twice on one drop.
 				if (raindrop.overlaps(bucket)) {
-					MoneyDrop.dropsGatchered++;
+					MoneyDrop.dropsGathered++;
 					// Each catch makes later coins 1 unit/s faster. coinVelocity is static, so the
 					// speed-up lasts across levels and new games.
 					MoneyDrop.coinVelocity++;

@@ -18,7 +18,7 @@ public class WinScreen extends State{
 		MoneyDrop.coinVelocity = 200;
 		MoneyDrop.bombVelocity = 180;
 		MoneyDrop.levelTargetIndex = 0;
-		MoneyDrop.dropsGatchered =0;
+		MoneyDrop.dropsGathered =0;
 		background = new Texture("level1.jpg");
 	}
 
@@ -59,7 +59,7 @@ public class WinScreen extends State{
 			MoneyDrop.coinVelocity = 200;
 			MoneyDrop.bombVelocity = 180;
 			MoneyDrop.levelTargetIndex = 0;
-			MoneyDrop.dropsGatchered =0;
+			MoneyDrop.dropsGathered =0;
 			// Only dispose restores lives; the constructor leaves them unchanged.
 			MoneyDrop.live = 3;
 			background.dispose();

@@ -70,7 +70,7 @@ class MoneyDropTest {
 		MoneyDrop.coinVelocity = 200;
 		MoneyDrop.bombVelocity = 180;
 		MoneyDrop.levelTargetIndex = 0;
-		MoneyDrop.dropsGatchered = 0;
+		MoneyDrop.dropsGathered = 0;
 		MoneyDrop.live = 3;
 		Gdx.app.getPreferences("moneydrop").clear();
 		Gdx.app.getPreferences("moneydrop").flush();
@@ -202,7 +202,7 @@ class MoneyDropTest {
 		assertEquals(2, play.raindrops.size);
 		coinIntoBucket(play);
 		game.render();
-		assertEquals(1, MoneyDrop.dropsGatchered);
+		assertEquals(1, MoneyDrop.dropsGathered);
 		assertEquals(201, MoneyDrop.coinVelocity, "later coins fall faster");
 		verify(Gdx.audio).newSound(argThat(f -> f.name().equals("splash.wav")));
 		verify(sound).play();
@@ -217,7 +217,7 @@ class MoneyDropTest {
 	@Test
 	void reachingTheTargetOpensTheNextLevel() throws Exception {
 		PlayState play = play();
-		MoneyDrop.dropsGatchered = 49;
+		MoneyDrop.dropsGathered = 49;
 		coinIntoBucket(play);
 		game.render();
 		game.render();
@@ -261,11 +261,11 @@ class MoneyDropTest {
 	@Test
 	void highScoreIsKeptAndNeverLowered() throws Exception {
 		play();
-		MoneyDrop.dropsGatchered = 7;
+		MoneyDrop.dropsGathered = 7;
 		game.render();
 		FileHandle file = new FileHandle(System.getProperty("user.home") + "/.prefs/moneydrop");
 		assertEquals(7, new HeadlessPreferences(file).getInteger("highScore"), "flushed to disk");
-		MoneyDrop.dropsGatchered = 3;
+		MoneyDrop.dropsGathered = 3;
 		MoneyDrop.live = 0;
 		game.render();
 		WinScreen over = (WinScreen) top();
@@ -298,7 +298,7 @@ class MoneyDropTest {
 		PlayState play = play();
 		MoneyDrop.levelTargetIndex = 5;
 		MoneyDrop.level = 6;
-		MoneyDrop.dropsGatchered = 999;
+		MoneyDrop.dropsGathered = 999;
 		MoneyDrop.coinVelocity = 400;
 		MoneyDrop.live = 5;
 		coinIntoBucket(play);
@@ -314,7 +314,7 @@ class MoneyDropTest {
 		PlayState play = play();
 		MoneyDrop.level = 3;
 		MoneyDrop.levelTargetIndex = 2;
-		MoneyDrop.dropsGatchered = 120;
+		MoneyDrop.dropsGathered = 120;
 		MoneyDrop.coinVelocity = 320;
 		MoneyDrop.live = 0;
 		game.render();
@@ -328,7 +328,7 @@ class MoneyDropTest {
 		assertTrue(top() instanceof MenuState);
 		assertEquals(1, MoneyDrop.level);
 		assertEquals(0, MoneyDrop.levelTargetIndex);
-		assertEquals(0, MoneyDrop.dropsGatchered);
+		assertEquals(0, MoneyDrop.dropsGathered);
 		assertEquals(200, MoneyDrop.coinVelocity);
 		assertEquals(180, MoneyDrop.bombVelocity);
 		assertEquals(3, MoneyDrop.live);
