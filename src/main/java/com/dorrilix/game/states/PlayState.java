@@ -61,8 +61,8 @@ public class PlayState extends State {
 
 
 	long lastDropTime;
-	long lastDropTime2;
-	long lastDropTime3;
+	long lastBombDropTime;
+	long lastHartDropTime;
 
 
 	public PlayState(GameStateManager gsm) {
@@ -164,7 +164,7 @@ public class PlayState extends State {
 		bombdrop.width = 64;
 		bombdrop.height = 64;
 		bombdrops.add(bombdrop);
-		lastDropTime2 = TimeUtils.millis();
+		lastBombDropTime = TimeUtils.millis();
 	}
 
 	public void spawnHartdrop() {
@@ -174,7 +174,7 @@ public class PlayState extends State {
 		hartdrop.width = 20;
 		hartdrop.height = 20;
 		hartdrops.add(hartdrop);
-		lastDropTime3 = TimeUtils.millis();
+		lastHartDropTime = TimeUtils.millis();
 	}
 
 
@@ -247,14 +247,14 @@ public class PlayState extends State {
 			if (bucket.x < -50) bucket.x = -50;
 			if (bucket.x > MoneyDrop.WIDTH - 100) bucket.x = MoneyDrop.WIDTH - 100;
 			// Coins spawn at most once a second. Bombs wait 9000 - 1000*level ms, e.g. 7000 at
-			// level 2 and 3000 at level 6. lastDropTime2 and lastDropTime3 start at 0, so the
-			// first bomb and heart appear as soon as level 2 begins.
+			// level 2 and 3000 at level 6. lastBombDropTime and lastHartDropTime start at 0, so
+			// the first bomb and heart appear as soon as level 2 begins.
 			if (TimeUtils.nanoTime() - lastDropTime > 1000000000) spawnRaindrop();
 			// bombs come faster on higher levels; bombs and hearts start at level 2
-			if (TimeUtils.millis() - lastDropTime2 > (9000 - MoneyDrop.level * 1000) && MoneyDrop.level >= 2)
+			if (TimeUtils.millis() - lastBombDropTime > (9000 - MoneyDrop.level * 1000) && MoneyDrop.level >= 2)
 				spawnBombdrop();
 			// Hearts come every 10 s from level 2.
-			if (TimeUtils.millis() - lastDropTime3 > 10000 && MoneyDrop.level >= 2) spawnHartdrop();
+			if (TimeUtils.millis() - lastHartDropTime > 10000 && MoneyDrop.level >= 2) spawnHartdrop();
 			Iterator<Rectangle> iter = raindrops.iterator();
 			while (iter.hasNext()) {
 				Rectangle raindrop = iter.next();
