@@ -49,9 +49,9 @@ public class PlayState extends State {
 	Texture bucketImage = new Texture("sunduk.png");
 
 	Sound dropSound = Gdx.audio.newSound(Gdx.files.internal("splash.wav"));
-	private Bird bird = new Bird(400, 480);
-	private Bomb bomb = new Bomb(440, 480);
-	private Hart hart = new Hart(-100, 480);
+	private Bird bird = new Bird(400, MoneyDrop.HEIGHT);
+	private Bomb bomb = new Bomb(440, MoneyDrop.HEIGHT);
+	private Hart hart = new Hart(-100, MoneyDrop.HEIGHT);
 
 	Vector3 touchPos;
 	Rectangle bucket;
@@ -69,7 +69,7 @@ public class PlayState extends State {
 		super(gsm);
 
 
-		camera.setToOrtho(false, 800, 480);
+		camera.setToOrtho(false, MoneyDrop.WIDTH, MoneyDrop.HEIGHT);
 		touchPos = new Vector3();
 		bucket = new Rectangle();
 		bucket.x = 350;
@@ -188,9 +188,9 @@ public class PlayState extends State {
 		camera.update();
 		sb.begin();
 		sb.draw(skyImage, 0, 0);
-		font.draw(sb, "Coins:" + MoneyDrop.dropsGathered, 0, 480);
+		font.draw(sb, "Coins:" + MoneyDrop.dropsGathered, 0, MoneyDrop.HEIGHT);
 		font.draw(sb, "Miss:" + dropsFoul, 0, 420);
-		font.draw(sb, "Live:" + MoneyDrop.live, MoneyDrop.WIDTH - 2 * 114, 480);
+		font.draw(sb, "Live:" + MoneyDrop.live, MoneyDrop.WIDTH - 2 * 114, MoneyDrop.HEIGHT);
 		sb.draw(bucketImage, bucket.x, bucket.y);
 		for (Rectangle hartdrop : hartdrops) {
 			sb.draw(hart.getHart(), hartdrop.x, hartdrop.y);

@@ -31,7 +31,7 @@ public class WinScreen extends State{
 		
 		// Setting the projection mid-batch flushes the background under the 400x240 view, so the
 		// text alone uses 800x480.
-		camera.setToOrtho(false, 800, 480);
+		camera.setToOrtho(false, MoneyDrop.WIDTH, MoneyDrop.HEIGHT);
 		sb.setProjectionMatrix(camera.combined);
 		font.draw(sb, "You Win!", 240, 240);
 		sb.end();
