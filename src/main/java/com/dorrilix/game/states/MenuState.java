@@ -63,10 +63,9 @@ public class MenuState extends State {
 
 		bird.update(dt);
 		// scroll the credits line to the left
-		stringx -= 1;
-		stringx -= 1;
+		stringx -= 2;
 
-		// Two steps per frame, independent of dt. The exact == test works because stringx starts
+		// Two units per frame, independent of dt. The exact == test works because stringx starts
 		// at 800 and moves by 2: 800 - (-4500) = 5300 is even, so -4500 is hit exactly.
 		if (stringx == -4500)
 			stringx = MoneyDrop.WIDTH;
